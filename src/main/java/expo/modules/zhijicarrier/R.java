@@ -1,0 +1,5 @@
+package expo.modules.zhijicarrier;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package expo.modules.zhijiphotopicker;
+
+public final class R {
+  private R() {}
+}
