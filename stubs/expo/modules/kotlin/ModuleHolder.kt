@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class ModuleHolder(val module: Module, appContext: AppContext) {
+class ModuleHolder(module: Module, appContext: AppContext) {
   private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
   private val definition = module.run {
     this.appContext = appContext

@@ -50,7 +50,7 @@ class ModuleDefinitionBuilder {
 }
 
 class AsyncFunctionBuilder(private val definition: ModuleDefinitionBuilder, private val name: String) {
-  fun register(body: suspend (List<Any?>, Promise) -> Unit) =
+  internal fun register(body: suspend (List<Any?>, Promise) -> Unit) =
     AsyncFunctionComponent(body).also { definition.functions[name] = it }
 }
 
