@@ -8,10 +8,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.mobile.auth.gatewayauth.AuthUIConfig
+import com.mobile.auth.gatewayauth.Constant
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ModuleHolder
 import expo.modules.kotlin.modules.Module
+import expo.modules.zhijicarrier.CarrierProtocolActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Creates the module as Expo's host would, with a started Activity as the current one. */
@@ -26,6 +30,16 @@ fun runMainUntil(condition: () -> Boolean) {
     shadowOf(Looper.getMainLooper()).idle()
     Thread.sleep(2)
   }
+}
+
+/** Starts the login page's protocol action with the URL as the SDK does, resolved by the package manager. */
+fun openProtocolPage(loginPage: AuthUIConfig, url: String?): CarrierProtocolActivity {
+  val context = RuntimeEnvironment.getApplication()
+  val intent = Intent(loginPage["ProtocolAction"] as String).setPackage(context.packageName)
+  url?.let { intent.putExtra(Constant.PROTOCOL_WEB_VIEW_URL, it) }
+  val resolved = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
+  intent.setClassName(resolved.packageName, resolved.name)
+  return Robolectric.buildActivity(CarrierProtocolActivity::class.java, intent).setup().get()
 }
 
 /** The texts that the Activity shows, in order. */

@@ -1,13 +1,10 @@
 package com.pelranex.app
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper.getMainLooper
-import com.mobile.auth.gatewayauth.Constant
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ModuleHolder
-import expo.modules.zhijicarrier.CarrierProtocolActivity
 import expo.modules.zhijicarrier.ZhijiCarrierModule
 import expo.modules.zhijiphotopicker.GallerySelection
 import expo.modules.zhijiphotopicker.ZhijiPhotoPickerModule
@@ -40,11 +37,7 @@ class ModulesExample {
     // The user taps the privacy link, and the SDK starts the protocol action with its URL.
     val loginPage = sdk.authUIConfig!!
     val privacyUrl = (loginPage["AppPrivacyTwo"] as List<*>)[1] as String
-    val intent = Intent(loginPage["ProtocolAction"] as String).setPackage(activity.packageName)
-      .putExtra(Constant.PROTOCOL_WEB_VIEW_URL, privacyUrl)
-    val target = activity.packageManager.resolveActivity(intent, 0)!!.activityInfo
-    val page = Robolectric.buildActivity(CarrierProtocolActivity::class.java, intent.setClassName(target.packageName, target.name))
-      .setup().get()
+    val page = openProtocolPage(loginPage, privacyUrl)
     println("protocol page for $privacyUrl shows: ${shownTexts(page)}")
 
     // The user checks the consent box and taps the login button; the SDK reports the token.

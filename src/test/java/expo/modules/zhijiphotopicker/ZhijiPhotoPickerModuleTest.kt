@@ -31,7 +31,7 @@ class ZhijiPhotoPickerModuleTest {
     Robolectric.setupContentProvider(TestImageProvider::class.java, TestImageProvider.AUTHORITY)
   }
 
-  /** Calls the function and returns the intent that it starts with its request code. */
+  /** Calls the function and returns its promise with the intent that it starts for result. */
   private fun pick(function: String, limit: Int): Pair<HostPromise, Intent> {
     val promise = picker.call(function, limit)
     var started: Intent? = null
