@@ -96,13 +96,13 @@ class ZhijiCarrierModule : Module() {
       auth.setAuthUIConfig(CarrierAuthorizationUi.create(activity, configuration, background))
       auth.setProtocolChecked(false)
 
-      val controller = Runnable {
+      val timeoutTask = Runnable {
         if (generation == requestGeneration && pending != null) {
           rejectPending("LOGIN_TIMEOUT", "本机登录已超时，请重试或使用短信登录")
         }
       }
-      timeout = controller
-      mainHandler.postDelayed(controller, AUTHORIZATION_TIMEOUT_MS)
+      timeout = timeoutTask
+      mainHandler.postDelayed(timeoutTask, AUTHORIZATION_TIMEOUT_MS)
 
       Log.i(LOG_TAG, "stage=request_login")
       background.start()
