@@ -3,7 +3,6 @@ package expo.modules.zhijiphotopicker
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper.getMainLooper
 import android.provider.MediaStore
 import com.pelranex.app.TestImageProvider
 import com.pelranex.app.galleryResult
@@ -13,7 +12,6 @@ import expo.modules.kotlin.HostPromise
 import expo.modules.kotlin.ModuleHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
